@@ -1,0 +1,5 @@
+package by.soldalio.dictionary.util;
+
+public interface OnFavoritesViewListener {
+	void onFavorites();
+}
