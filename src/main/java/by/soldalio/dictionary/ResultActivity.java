@@ -130,6 +130,7 @@ public class ResultActivity extends ActionBarActivity {
 			}
 		}
 		descriptionTextView = (TextView) findViewById(R.id.descriptionTextView);
+		descriptionTextView.setMovementMethod(new CustomMovementMethod());
 		favoritesImageButton = (ImageButton) findViewById(R.id.favoritesImageButton);
 		facebookButton = (ImageButton) findViewById(R.id.facebookImageButton);
 		increaseButton = (ImageButton) findViewById(R.id.increaseButton);
