@@ -1,10 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a banner view that loads no ad.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a banner view that loads no ad,
+// so it stays empty and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);

@@ -1,0 +1,138 @@
+package by.soldalio.dictionary;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import by.soldalio.dictionary.fragment.DictionaryFragment;
+import by.soldalio.dictionary.fragment.WordListFragment;
+import by.soldalio.dictionary.model.dao.Word;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tafsir.mimpi.R;
+
+import static by.soldalio.dictionary.Launcher.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RootDictionaryActivityTest {
+
+	private RootDictionaryActivity root;
+
+	@Before
+	public void startTheApp() throws Exception {
+		root = (RootDictionaryActivity) Launcher.start();
+	}
+
+	@Test
+	public void theGridShowsTheLettersFiveToARowAndATapShowsTheLettersWords() throws Exception {
+		ViewGroup grid = (ViewGroup) root.findViewById(R.id.dictionaryLinearLayout);
+		assertEquals(6, grid.getChildCount());
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E"), texts((ViewGroup) grid.getChildAt(0)));
+		ViewGroup lastRow = (ViewGroup) grid.getChildAt(5);
+		assertEquals("Z", ((TextView) lastRow.getChildAt(0)).getText().toString());
+		assertEquals(5, lastRow.getChildCount());
+		assertEquals(View.INVISIBLE, lastRow.getChildAt(4).getVisibility());
+
+		cell(grid, "K").performClick();
+		assertEquals("K", root.getSearchView().getQuery().toString());
+		assertEquals(Arrays.asList("Kafé", "Kapal", "Kucing", "Kuda"), names(Launcher.wordList(root)));
+	}
+
+	@Test
+	public void lettersWithoutWordsAreGreyedAndNotClickable() {
+		ViewGroup grid = (ViewGroup) root.findViewById(R.id.dictionaryLinearLayout);
+		for (String name : new String[]{"F", "Q", "V", "X", "Y", "Z"}) {
+			assertFalse(name, cell(grid, name).isClickable());
+		}
+		assertTrue(cell(grid, "A").isClickable());
+		int grey = ((ColorDrawable) root.getResources().getDrawable(R.drawable.button_pressed)).getColor();
+		assertEquals(grey, ((ColorDrawable) cell(grid, "F").getBackground()).getColor());
+		assertTrue(grey != ((ColorDrawable) cell(grid, "A").getBackground()).getColor());
+	}
+
+	@Test
+	public void typingAPrefixShowsItsWordsIgnoringCaseAndDiacritics() throws Exception {
+		assertEquals(Arrays.asList("Kucing", "Kuda"), names(Launcher.search(root, "ku")));
+		assertEquals(Arrays.asList("Kafé"), names(Launcher.search(root, "KAFE")));
+	}
+
+	@Test
+	public void anEmptyQueryOrBackReturnsToTheGridAndBackOnTheGridClosesTheApp() throws Exception {
+		Launcher.search(root, "ku");
+		searchBox().setText("");
+		Launcher.idle();
+		assertTrue(content() instanceof DictionaryFragment);
+
+		Launcher.search(root, "ku");
+		root.onBackPressed();
+		Launcher.idle();
+		assertTrue(content() instanceof DictionaryFragment);
+		assertEquals("", root.getSearchView().getQuery().toString());
+		assertFalse(root.isFinishing());
+
+		root.onBackPressed();
+		assertTrue(root.isFinishing());
+	}
+
+	@Test
+	public void theKeyboardsSearchActionWithOneMatchOpensTheWord() throws Exception {
+		Launcher.search(root, "kucing");
+		searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ResultActivity result = (ResultActivity) Launcher.next();
+		assertEquals("Kucing", result.getSupportActionBar().getTitle());
+	}
+
+	private SearchView.SearchAutoComplete searchBox() {
+		return (SearchView.SearchAutoComplete) root.getSearchView().findViewById(R.id.search_src_text);
+	}
+
+	private Fragment content() {
+		return root.getSupportFragmentManager().findFragmentById(R.id.menuContentView);
+	}
+
+	// The names on the word list's rows
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.wordTextView)).getText().toString());
+		}
+		return names;
+	}
+
+	private static TextView cell(ViewGroup grid, String name) {
+		for (int row = 0; row < grid.getChildCount(); row++) {
+			ViewGroup line = (ViewGroup) grid.getChildAt(row);
+			for (int i = 0; i < line.getChildCount(); i++) {
+				TextView cell = (TextView) line.getChildAt(i);
+				if (cell.getText().toString().equals(name)) {
+					return cell;
+				}
+			}
+		}
+		throw new AssertionError("no cell " + name);
+	}
+
+	private static List<String> texts(ViewGroup row) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			texts.add(((TextView) row.getChildAt(i)).getText().toString());
+		}
+		return texts;
+	}
+}
