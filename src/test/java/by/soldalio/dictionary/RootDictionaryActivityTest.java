@@ -9,8 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import by.soldalio.dictionary.adapter.WordModelAdapter;
 import by.soldalio.dictionary.fragment.DictionaryFragment;
-import by.soldalio.dictionary.fragment.WordListFragment;
 import by.soldalio.dictionary.model.dao.Word;
 
 import java.util.ArrayList;
@@ -20,14 +20,17 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tafsir.mimpi.R;
 
-import static by.soldalio.dictionary.Launcher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootDictionaryActivityTest {
@@ -92,10 +95,41 @@ public class RootDictionaryActivityTest {
 
 	@Test
 	public void theKeyboardsSearchActionWithOneMatchOpensTheWord() throws Exception {
+		Launcher.search(root, "ku");
+		searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(shadowOf(root).getNextStartedActivity());
+
 		Launcher.search(root, "kucing");
 		searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ResultActivity result = (ResultActivity) Launcher.next();
 		assertEquals("Kucing", result.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void aRecreatedScreenSearchesTheLastQueryAgain() throws Exception {
+		ActivityController<RootDictionaryActivity> screen = Robolectric.buildActivity(RootDictionaryActivity.class,
+				root.getIntent()).setup();
+		Launcher.search(screen.get(), "ku");
+		screen.recreate();
+		Launcher.idle();
+		assertEquals("ku", screen.get().getSearchView().getQuery().toString());
+		assertEquals(Arrays.asList("Kucing", "Kuda"), names(Launcher.wordList(screen.get())));
+	}
+
+	@Test
+	public void rowsWhoseWordsHaveNotArrivedShowTheStubWordWithoutAStar() {
+		Word air = new Word();
+		air.setID(1);
+		air.setName("Air");
+		WordModelAdapter<Word> adapter = new WordModelAdapter<Word>(root, new ArrayList<Word>(Arrays.asList(air)),
+				R.layout.fragment_word_item);
+		adapter.setCount(3);
+		assertEquals(0, adapter.getCount());
+		adapter.notifyDataSetChanged();
+		assertEquals(3, adapter.getCount());
+		ViewGroup parent = new ListView(root);
+		assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.starLinearLayout).getVisibility());
+		assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.starLinearLayout).getVisibility());
 	}
 
 	private SearchView.SearchAutoComplete searchBox() {
