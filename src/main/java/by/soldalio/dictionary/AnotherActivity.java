@@ -79,6 +79,12 @@ public class AnotherActivity extends Activity {
 		        .setTitle(rword)
 		        .setPositiveButton("OK", dioclOK )
 		        .setCancelable(true)
+		        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+		            @Override
+		            public void onCancel(DialogInterface dialogInterface) {
+		                finish();
+		            }
+		        })
 		        .create();    
 		dialog.show();
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -122,7 +128,7 @@ public class AnotherActivity extends Activity {
 			cursor = sqdb.rawQuery(query, args);
 		} catch (Exception e2) {
 			String test = "null";
-			Toast.makeText(getApplicationContext(), test, 300);
+			Toast.makeText(getApplicationContext(), test, 300).show();
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			e2.printStackTrace(pw);
@@ -145,7 +151,7 @@ public class AnotherActivity extends Activity {
 			return a;
 		} else {
 			String test = "null1";
-			Toast.makeText(getApplicationContext(), test, 300);
+			Toast.makeText(getApplicationContext(), test, 300).show();
 			return test;
 		}
 	}

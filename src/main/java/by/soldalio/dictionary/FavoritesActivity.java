@@ -168,6 +168,7 @@ public class FavoritesActivity extends ShowSearchableListActivity implements OnF
 				newList.clear();
 				adapter.notifyDataSetChanged();
 				favoritesListView.setSelection(scrolly);
+				setVisibleProgress(false);
 			}
 		});
 	}

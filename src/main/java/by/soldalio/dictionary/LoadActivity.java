@@ -36,9 +36,9 @@ public class LoadActivity extends Activity {
 			
 			setContentView(R.layout.activity_load);
 			
-			this.setVisibleProgress(true);
 			loadingProgressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
 			loadingTextView = (TextView) findViewById(R.id.loadingTextView);
+			this.setVisibleProgress(true);
 
 			new Thread(new Runnable() {
 				@Override

@@ -49,6 +49,7 @@ public class FavoritesTest {
 		shadowOf(root).clickMenuItem(R.id.action_favorites);
 		FavoritesActivity favorites = (FavoritesActivity) Launcher.next();
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.noFavoritesTextView).getVisibility());
+		assertEquals(View.INVISIBLE, favorites.findViewById(R.id.favoritesLoadProgressBar).getVisibility());
 
 		FavoritesData.getInstance().add(context(), "Kucing", 28);
 		FavoritesData.getInstance().add(context(), "Air", 1);

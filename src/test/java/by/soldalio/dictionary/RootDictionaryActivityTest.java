@@ -12,10 +12,12 @@ import android.widget.TextView;
 import by.soldalio.dictionary.adapter.WordModelAdapter;
 import by.soldalio.dictionary.fragment.DictionaryFragment;
 import by.soldalio.dictionary.model.dao.Word;
+import by.soldalio.dictionary.service.db.BaseService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,28 @@ public class RootDictionaryActivityTest {
 		Launcher.idle();
 		assertEquals("ku", screen.get().getSearchView().getQuery().toString());
 		assertEquals(Arrays.asList("Kucing", "Kuda"), names(Launcher.wordList(screen.get())));
+	}
+
+	@Test
+	public void aSearchStillDeliveringWhenTheScreenIsLeftDoesNotCrashTheApp() throws Exception {
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		final ReentrantLock database = (ReentrantLock) BaseService.lock;
+		ActivityController<RootDictionaryActivity> screen = Robolectric.buildActivity(RootDictionaryActivity.class,
+				root.getIntent()).setup();
+		database.lock();
+		try {
+			((TextView) screen.get().getSearchView().findViewById(R.id.search_src_text)).setText("ku");
+			Launcher.await(() -> database.hasQueuedThreads());
+			screen.pause().stop().destroy();
+		} finally {
+			database.unlock();
+		}
+		// the search has the database once nobody waits for it, and gives it back when it ends
+		Launcher.await(() -> !crashes.isEmpty() || !database.hasQueuedThreads() && database.tryLock());
+		assertEquals(new ArrayList<Throwable>(), crashes);
+		database.unlock();
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package by.soldalio.dictionary.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,21 +78,23 @@ public class WordListFragment extends Fragment {
     }
 
     private void findByPref(final String query) {
+        // the search may outlive the fragment's attachment: it posts to the activity that started it
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (!stopSearchFlag) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setVisibleProgress(true);
                         }
                     });
-                    words.clear();
                     wordsListAdapter.setCount(0);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            words.clear();
                             wordsListAdapter.notifyDataSetChanged();
                         }
                     });
@@ -104,7 +107,7 @@ public class WordListFragment extends Fragment {
                         @Override
                         public void onParseData(final List<Word> listWord1) {
                             if (!stopSearchFlag) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (words != null) {

@@ -40,7 +40,9 @@ public class WordsGenerator {
             String name = "StubName";
             addDictionary(out, name);
             out.close();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 	}
 	
 	private static void addDictionary(PrintWriter out, String name){

@@ -11,6 +11,7 @@ import by.soldalio.dictionary.LoadActivity;
 import by.soldalio.dictionary.exception.NotEnoughFreeSpaceException;
 import by.soldalio.dictionary.model.Settings;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -149,16 +150,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 file.delete();
             }
             runned = true;
+            InputStream mInput = null;
+            OutputStream mOutput = null;
             try {
             //Open your local db as the input stream
-                InputStream mInput = context.getApplicationContext().getAssets().open(DB_NAME);
+                mInput = context.getApplicationContext().getAssets().open(DB_NAME);
 
                 //Open the empty db as the output stream
                 String outFileName = getDbPath(context);
 
                 new File(DB_PATH).mkdir();
 
-                OutputStream mOutput = new FileOutputStream(outFileName);
+                mOutput = new FileOutputStream(outFileName);
 
                 //transfer bytes from the input file to the output file
                 byte[] mBuffer = new byte[10 * 1024];
@@ -179,6 +182,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
                 settings.save(context);
             } catch (Exception e) {
+                close(mOutput);
+                close(mInput);
                 settings.setSuccessCopy(false);
                 settings.save(context);
                 if (e.getClass().equals(IOException.class)) {
@@ -187,6 +192,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 throw new NotEnoughFreeSpaceException();
             }
             runned = false;
+        }
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -221,6 +235,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             makeScript(getWritableDatabase(), "sql/delete_data_from_tables.sql");
         } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

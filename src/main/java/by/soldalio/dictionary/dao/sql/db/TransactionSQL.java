@@ -54,7 +54,7 @@ public class TransactionSQL implements Transaction {
         try {
             dao = (DAO<? extends Entity>) value.getConstructor(SQLiteDatabase.class).newInstance(db);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return (T) dao;
     }
