@@ -51,7 +51,7 @@ public class AnotherActivity extends Activity {
 		super.onRestart();
 	}
 
-	DialogInterface.OnClickListener dioclOK = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialogInterface, int i) {
 			dialogInterface.dismiss();
@@ -61,11 +61,11 @@ public class AnotherActivity extends Activity {
 
 	public void showMyDialog() {
 		if (dialog==null) {
-		String a = getWordByID(chapter, chapter_num, positions);
+		String texts = getTexts(chapter, chapter_num, positions);
 		View v = getLayoutInflater().inflate(R.layout.another, null);
 		AlertDialog.Builder builder =  new AlertDialog.Builder(this);
 		descriptionTextView = (TextView) v.findViewById(R.id.textView1);
-		descriptionTextView.setText(Html.fromHtml(a));
+		descriptionTextView.setText(Html.fromHtml(texts));
 	    Rect displayRectangle = new Rect();
 	    Window window = ((Activity) this).getWindow();
 	    window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
@@ -77,7 +77,7 @@ public class AnotherActivity extends Activity {
 		if (rword.length()<8) rword=title;
 		dialog = builder
 		        .setTitle(rword)
-		        .setPositiveButton("OK", dioclOK )
+		        .setPositiveButton("OK", okClickListener )
 		        .setCancelable(true)
 		        .setOnCancelListener(new DialogInterface.OnCancelListener() {
 		            @Override
@@ -101,10 +101,10 @@ public class AnotherActivity extends Activity {
 	}
 
 	// Loads the requested texts of a chapter as HTML paragraphs
-	public String getWordByID(String chapter, String cn, String positions) {
-		String a = "";
+	public String getTexts(String chapter, String chapterNum, String positions) {
+		String texts = "";
 		DataBaseHelper sqh = DataBaseHelper.getInstance(this);
-		SQLiteDatabase sqdb = sqh.getReadableDatabase1();
+		SQLiteDatabase sqdb = sqh.getReadOnlyDatabase();
 		String query = "";
 		String[] positionArgs = new String[0];
 		if (positions.length()>0) {
@@ -121,7 +121,7 @@ public class AnotherActivity extends Activity {
 		}
 		String[] args = new String[2 + positionArgs.length];
 		args[0] = chapter;
-		args[1] = cn;
+		args[1] = chapterNum;
 		System.arraycopy(positionArgs, 0, args, 2, positionArgs.length);
 		Cursor cursor = null;
 		try {
@@ -144,11 +144,11 @@ public class AnotherActivity extends Activity {
 				String position = cursor.getString(cursor
 						.getColumnIndex("position"));
 				String text = cursor.getString(cursor.getColumnIndex("text"));
-				a += "<p>" + "<b>" + position + ".</b> " + text + "</p>";
+				texts += "<p>" + "<b>" + position + ".</b> " + text + "</p>";
 			}
 			cursor.close();
 			sqdb.close();
-			return a;
+			return texts;
 		} else {
 			String test = "null1";
 			Toast.makeText(getApplicationContext(), test, 300).show();

@@ -50,9 +50,9 @@ public class FavoritesActivity extends ShowSearchableListActivity implements OnF
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String babannerAdUnitId = getResources().getString(R.string.banner_ad_unit_id);
+				String bannerAdUnitId = getResources().getString(R.string.banner_ad_unit_id);
 				FrameLayout adFragmentView = (FrameLayout) findViewById(R.id.adFragmentView);
-				if (!babannerAdUnitId.equals("")) {
+				if (!bannerAdUnitId.equals("")) {
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					FragmentTransaction transaction = fragmentManager
 							.beginTransaction();

@@ -10,7 +10,7 @@ public class Model {
 	public boolean back_a = false;
 	public boolean not_found = false;
 	private boolean isGroupHeader = false;
-	public String ct = "";
+	public String chapter = "";
 	private long id = 0;
 
 	public Model(String title, String counter, long id) {
@@ -25,10 +25,10 @@ public class Model {
 		loader = isGroupHeader;
 	}
 
-	public Model(String title, int isChapter, int isPos) {
+	public Model(String title, int chapterNum, int position) {
 		this(title, null, 0);
-		chapter_num = isChapter;
-		position = isPos;
+		chapter_num = chapterNum;
+		this.position = position;
 	}
 
 	public String getTitle() {

@@ -42,7 +42,7 @@ public class MyAdapter extends ArrayAdapter<Model> {
 				textView.setMovementMethod(new CustomMovementMethod());
 				textView.setTextAppearance(context,
 						android.R.style.TextAppearance_Medium);
-				Spanned sp = Html.fromHtml("<small>" + "<b>" + m.ct + " "
+				Spanned sp = Html.fromHtml("<small>" + "<b>" + m.chapter + " "
 						+ m.chapter_num + ":" + m.position + "</b>"
 						+ "</small> " + m.getTitle());
 				textView.setText(sp);

@@ -176,11 +176,11 @@ public class ResultActivity extends ActionBarActivity {
 				try {
 					if (Build.VERSION.SDK_INT < 11) {
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						clipboard.setText(Html.fromHtml(addLineBreakes(word.getDescription())));
+						clipboard.setText(Html.fromHtml(addLineBreaks(word.getDescription())));
 					} else {
 						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						android.content.ClipData clip = ClipData.newPlainText("Copied Text",
-								Html.fromHtml(addLineBreakes(word.getDescription())));
+								Html.fromHtml(addLineBreaks(word.getDescription())));
 						clipboard.setPrimaryClip(clip);
 					}
 					Toast.makeText(ResultActivity.this, getString(R.string.copy_to_clipboard_message_complete),
@@ -198,7 +198,7 @@ public class ResultActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(addLineBreakes(word.getDescription())));
+				sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(addLineBreaks(word.getDescription())));
 				sendIntent.setType("text/plain");
 				startActivity(sendIntent);
 			}
@@ -231,7 +231,7 @@ public class ResultActivity extends ActionBarActivity {
 		return visits;
 	}
 
-	public String addLineBreakes(String string) {
+	public String addLineBreaks(String string) {
 		return new StringBuilder(String.valueOf(word.getName())).append(System.getProperty("line.separator"))
 				.append(System.getProperty("line.separator"))
 				.append(string.replaceAll("<br/>", System.getProperty("line.separator"))

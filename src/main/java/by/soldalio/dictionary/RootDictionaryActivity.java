@@ -50,10 +50,10 @@ public class RootDictionaryActivity extends ShowSearchableListActivity {
 			@Override
 			public void run() {
 
-				String babannerAdUnitId = getResources().getString(R.string.banner_ad_unit_id);
+				String bannerAdUnitId = getResources().getString(R.string.banner_ad_unit_id);
 				FrameLayout frame = (FrameLayout) findViewById(R.id.adFragmentView);
 
-				if (!babannerAdUnitId.equals("")) {
+				if (!bannerAdUnitId.equals("")) {
 					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.add(R.id.adFragmentView, new AdFragment());
 					ft.commit();
@@ -141,7 +141,7 @@ public class RootDictionaryActivity extends ShowSearchableListActivity {
 
 		if (!DataBaseHelper.existDatabase(this)) {
 			DataBaseHelper sqh = DataBaseHelper.getInstance(RootDictionaryActivity.this);
-			sqh.getReadableDatabase1();
+			sqh.getReadOnlyDatabase();
 			wordListFragment = null;
 
 		} else {

@@ -104,12 +104,12 @@ public class DataServicesTest {
 
 	@Test
 	public void strongCodesTellHebrewFromGreek() {
-		Word hebrew = words.getStrongdModel("H12");
+		Word hebrew = words.getStrongModel("H12");
 		assertEquals("H12", hebrew.getName());
 		assertEquals("mimpi (Ibrani)$$num::3$$nv::chalom", hebrew.getDescription());
-		assertEquals("H12", words.getStrongdModel("h12").getName());
-		assertEquals("G34", words.getStrongdModel("G34").getName());
-		assertNull(words.getStrongdModel("G12"));
+		assertEquals("H12", words.getStrongModel("h12").getName());
+		assertEquals("G34", words.getStrongModel("G34").getName());
+		assertNull(words.getStrongModel("G12"));
 		assertEquals("G34", words.getStrongModel(2, "G34").getName());
 	}
 
@@ -161,7 +161,7 @@ public class DataServicesTest {
 		assertTrue(new LetterService(context()).getAllModels().isEmpty());
 		assertTrue(new AlphabetService(context()).getAllModels().isEmpty());
 		assertTrue(new DictionaryService(context()).getAllModels().isEmpty());
-		assertNull(words.getStrongdModel("H12"));
+		assertNull(words.getStrongModel("H12"));
 	}
 
 	private static Word word(String name) {

@@ -93,10 +93,10 @@ public class UtilitiesTest {
 		backToAlphabet.back_a = true;
 		Model notFound = new Model("", false);
 		notFound.not_found = true;
-		Model chapter = new Model("Air yang jernih.", 1, 2);
-		chapter.ct = "Primbon";
+		Model chapterText = new Model("Air yang jernih.", 1, 2);
+		chapterText.chapter = "Primbon";
 		MyAdapter adapter = new MyAdapter(context(), new ArrayList<Model>(Arrays.asList(header, back, backToAlphabet,
-				notFound, new Model("", true), chapter, new Model("Air", "5", 1))));
+				notFound, new Model("", true), chapterText, new Model("Air", "5", 1))));
 		ViewGroup parent = new FrameLayout(context());
 
 		assertEquals("Primbon", text(adapter.getView(0, null, parent), R.id.header));

@@ -10,11 +10,11 @@ public interface DAO<T extends Entity> {
 
     T read(long id);
 
-    T read(String letter);
+    T read(String name);
 
     T read(long id, String letter);
 
-    T readStrong(String letter);
+    T readStrong(String code);
 
     T readStrong(long id, String letter);
 

@@ -105,14 +105,14 @@ public class WordListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onParseData(final List<Word> listWord1) {
+                        public void onParseData(final List<Word> newWords) {
                             if (!stopSearchFlag) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (words != null) {
                                             setVisibleProgress(false);
-                                            words.addAll(listWord1);
+                                            words.addAll(newWords);
                                             wordsListAdapter.notifyDataSetInvalidated();
                                         }
                                     }

@@ -45,8 +45,8 @@ public abstract class DAOImpl<T extends Entity> implements DAO<T> {
     }
 
     @Override
-    public T read(String letter) {
-        Cursor cursor = db.query(getWordTableName(letter), getColumns(), WordDAOImpl.Columns.NAME_LOWER + " = ?", new String[]{letter.toLowerCase()}, null, null, null);
+    public T read(String name) {
+        Cursor cursor = db.query(getWordTableName(name), getColumns(), WordDAOImpl.Columns.NAME_LOWER + " = ?", new String[]{name.toLowerCase()}, null, null, null);
 
         T entity = null;
         while (cursor.moveToNext()) {
@@ -57,14 +57,14 @@ public abstract class DAOImpl<T extends Entity> implements DAO<T> {
     }
 
     @Override
-    public T readStrong(String letter) {
+    public T readStrong(String code) {
         // a leading "H" marks a Hebrew entry, anything else is Greek
         int is_hebrew = 0;
-        String fletter = String.valueOf(letter.charAt(0));
+        String fletter = String.valueOf(code.charAt(0));
         if (fletter.equalsIgnoreCase("H")) {
             is_hebrew = 1;
         }
-        String s = letter.replace(fletter, "");
+        String s = code.replace(fletter, "");
 
         String str[] = new String[6];
         str[0] = Columns._ID;

@@ -40,10 +40,10 @@ public abstract class BaseService<T extends Entity> {
 		return model;
 	}
 
-    public T getWordModel(long id,String fileName){
+    public T getWordModel(long id,String name){
         lock.lock();
         DAO<T> dao = (DAO<T>)getReadableTransaction().createDao(daoClass);
-        T model = dao.read(id,fileName);
+        T model = dao.read(id,name);
         if(model == null){
             lock.unlock();
             clearTransaction(false);
@@ -53,10 +53,10 @@ public abstract class BaseService<T extends Entity> {
         clearTransaction(false);
         return model;
     }
-    public T getWordModel(String tableName){
+    public T getWordModel(String name){
         lock.lock();
         DAO<T> dao = (DAO<T>)getReadableTransaction().createDao(daoClass);
-        T model = dao.read(tableName);
+        T model = dao.read(name);
         if(model == null){
             lock.unlock();
             clearTransaction(false);
@@ -79,10 +79,10 @@ public abstract class BaseService<T extends Entity> {
         clearTransaction(false);
         return model;
     }
-    public T getStrongdModel(String tableName){
+    public T getStrongModel(String code){
         lock.lock();
         DAO<T> dao = (DAO<T>)getReadableTransaction().createDao(daoClass);
-        T model = dao.readStrong(tableName);
+        T model = dao.readStrong(code);
         if(model == null){
             lock.unlock();
             clearTransaction(false);
@@ -104,7 +104,7 @@ public abstract class BaseService<T extends Entity> {
 
     public void saveModel(T model){
         lock.lock();
-        DAO<T> dao = (DAO<T>) getWritebleTransaction().createDao(daoClass);
+        DAO<T> dao = (DAO<T>) getWritableTransaction().createDao(daoClass);
         T oldModel = dao.read(model.getID());
         if(oldModel == null){
             long id = dao.create(model);
@@ -117,7 +117,7 @@ public abstract class BaseService<T extends Entity> {
 
     public void createModels(Collection<T> models){
         lock.lock();
-        DAO<T> dao = (DAO<T>) getWritebleTransaction().createDao(daoClass);
+        DAO<T> dao = (DAO<T>) getWritableTransaction().createDao(daoClass);
         for (T model : models) {
             long id = dao.create(model);
             model.setID(id);
@@ -127,21 +127,21 @@ public abstract class BaseService<T extends Entity> {
     }
 
     public void createModel(T model){
-        DAO<T> dao = (DAO<T>) getWritebleTransaction().createDao(daoClass);
+        DAO<T> dao = (DAO<T>) getWritableTransaction().createDao(daoClass);
         long id = dao.create(model);
         model.setID(id);
         clearTransaction(true);
     }
 
 	public void removeModel(T model){
-        DAO<T> dao = (DAO<T>) getWritebleTransaction().createDao(daoClass);
+        DAO<T> dao = (DAO<T>) getWritableTransaction().createDao(daoClass);
         dao.delete(model.getID());
         clearTransaction(true);
 	}
 
 	public void clear(){
         lock.lock();
-        DAO<T> dao = (DAO<T>) getWritebleTransaction().createDao(daoClass);
+        DAO<T> dao = (DAO<T>) getWritableTransaction().createDao(daoClass);
         dao.deleteAll();
         clearTransaction(true);
         lock.unlock();
@@ -156,7 +156,7 @@ public abstract class BaseService<T extends Entity> {
     }
 
     // The lock taken here is released by clearTransaction(true)
-    protected Transaction getWritebleTransaction(){
+    protected Transaction getWritableTransaction(){
         lock.lock();
         if(transaction == null){
             transaction = TransactionFactory.createTransaction(context, Transaction.Mode.READ_WRITE);

@@ -32,7 +32,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private Context context;
     private static DataBaseHelper sInstance;
-    private static boolean runned = false;
+    private static boolean running = false;
 
     public static DataBaseHelper getInstance(Context context){
         if(sInstance == null){
@@ -115,7 +115,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public SQLiteDatabase getReadableDatabase1() {
+    public SQLiteDatabase getReadOnlyDatabase() {
         SQLiteDatabase database = null;
         if (!existDatabase(context)) {
             toLoadActivity();
@@ -149,7 +149,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             if (file.exists()) {
                 file.delete();
             }
-            runned = true;
+            running = true;
             InputStream mInput = null;
             OutputStream mOutput = null;
             try {
@@ -166,7 +166,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 //transfer bytes from the input file to the output file
                 byte[] mBuffer = new byte[10 * 1024];
                 int mLength;
-                while (((mLength = mInput.read(mBuffer)) > 0) && runned) {
+                while (((mLength = mInput.read(mBuffer)) > 0) && running) {
                     mOutput.write(mBuffer, 0, mLength);
                 }
 
@@ -176,7 +176,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 mInput.close();
                 copyFlag = true;
                 settings.setSuccessCopy(true);
-                if (!runned) {
+                if (!running) {
                     copyFlag = false;
                     settings.setSuccessCopy(false);
                 }
@@ -191,7 +191,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
                 throw new NotEnoughFreeSpaceException();
             }
-            runned = false;
+            running = false;
         }
     }
 
@@ -205,7 +205,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public static void cancelInit() {
-        runned = false;
+        running = false;
     }
 
     @Override
