@@ -67,7 +67,7 @@ public class AnotherActivity extends Activity {
 		descriptionTextView = (TextView) v.findViewById(R.id.textView1);
 		descriptionTextView.setText(Html.fromHtml(texts));
 	    Rect displayRectangle = new Rect();
-	    Window window = ((Activity) this).getWindow();
+	    Window window = getWindow();
 	    window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		builder.setView(v);
 		String title = chapter + " " + chapter_num;

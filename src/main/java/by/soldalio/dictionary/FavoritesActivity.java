@@ -107,8 +107,8 @@ public class FavoritesActivity extends ShowSearchableListActivity implements OnF
 				Intent intent = new Intent(FavoritesActivity.this, ResultActivity.class);
 				// get word by position and store in intent
 				Favorite favorite = wordFavoritesList.get(myItemInt);
-				intent.putExtra("is_favorite", true);
-				intent.putExtra("favorite", favorite);
+				intent.putExtra(ResultActivity.PARAM_IS_FAVORITE, true);
+				intent.putExtra(ResultActivity.PARAM_FAVORITE, favorite);
 
 				// Start the activity
 				startActivity(intent);

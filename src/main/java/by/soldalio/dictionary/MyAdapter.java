@@ -84,7 +84,7 @@ public class MyAdapter extends ArrayAdapter<Model> {
 							.findViewById(R.id.header);
 					txtTitle.setTextAppearance(context,
 							android.R.style.TextAppearance_Medium);
-					txtTitle.setText(Html.fromHtml((m.getTitle())));
+					txtTitle.setText(Html.fromHtml(m.getTitle()));
 				}
 			}
 		}

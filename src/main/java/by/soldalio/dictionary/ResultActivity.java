@@ -140,8 +140,7 @@ public class ResultActivity extends ActionBarActivity {
 		int defaultMargin = 6;
 		
 		Display display = getWindowManager().getDefaultDisplay();   		
-		int marginLeftRight = defaultMargin;	
-		int  buttonHeight = (display.getWidth() - marginLeftRight)/7 -12;
+		int  buttonHeight = (display.getWidth() - defaultMargin)/7 -12;
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -174,12 +173,12 @@ public class ResultActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(Html.fromHtml(addLineBreaks(word.getDescription())));
 					} else {
 						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						android.content.ClipData clip = ClipData.newPlainText("Copied Text",
+						ClipData clip = ClipData.newPlainText("Copied Text",
 								Html.fromHtml(addLineBreaks(word.getDescription())));
 						clipboard.setPrimaryClip(clip);
 					}

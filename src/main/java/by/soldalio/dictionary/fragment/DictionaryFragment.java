@@ -75,8 +75,7 @@ public class DictionaryFragment extends Fragment {
         alphabet.setID(1L);
         alphabet.setName("conc");
         LetterService letterService = new LetterService(getActivity());
-        List<Letter> letters1 = letterService.findByAlphabetId(alphabet.getID());
-        List<Letter> letters = letters1;
+        List<Letter> letters = letterService.findByAlphabetId(alphabet.getID());
         Collections.sort(letters, Letter.LetterComparator);
         alphabet.setLetters(letters);
 

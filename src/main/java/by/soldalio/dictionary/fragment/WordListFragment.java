@@ -68,7 +68,7 @@ public class WordListFragment extends Fragment {
                 wordService.stopSearch();
                 Intent intent = new Intent(getActivity(), ResultActivity.class);
                 Word word = words.get(position);
-                intent.putExtra("word", word);
+                intent.putExtra(ResultActivity.PARAM_WORD, word);
                 startActivity(intent);
             }
         });

@@ -44,8 +44,8 @@ public class DictionaryDAOImpl extends DAOImpl<Dictionary> implements Dictionary
 
     @Override
     protected Dictionary createStrongFull(Cursor cursor) {
-        Dictionary alphabet = new Dictionary();
-        return alphabet;
+        Dictionary dictionary = new Dictionary();
+        return dictionary;
     }
 
     public static abstract class Columns extends DAOImpl.Columns {

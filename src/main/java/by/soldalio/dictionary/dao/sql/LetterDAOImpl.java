@@ -91,8 +91,8 @@ public class LetterDAOImpl extends DAOImpl<Letter> implements LetterDAO {
 
     @Override
     protected Letter createStrongFull(Cursor cursor) {
-        Letter alphabet = new Letter();
-        return alphabet;
+        Letter letter = new Letter();
+        return letter;
     }
 
     public static abstract class Columns extends DAOImpl.Columns {

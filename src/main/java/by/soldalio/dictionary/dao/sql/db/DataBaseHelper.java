@@ -83,8 +83,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static String getDbPath(Context context) {
         if(DB_PATH == null) {
             initPath(context);
-            String dbpath = DB_PATH + File.separator + DB_NAME;
-            return dbpath;
+            return DB_PATH + File.separator + DB_NAME;
         } else {
             return DB_PATH + File.separator + DB_NAME;
         }

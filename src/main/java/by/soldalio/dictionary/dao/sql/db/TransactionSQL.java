@@ -52,7 +52,7 @@ public class TransactionSQL implements Transaction {
         Class<? extends DAO<? extends Entity>> value = CLASSES.get(key);
         DAO<?> dao = null;
         try {
-            dao = (DAO<? extends Entity>) value.getConstructor(SQLiteDatabase.class).newInstance(db);
+            dao = value.getConstructor(SQLiteDatabase.class).newInstance(db);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
